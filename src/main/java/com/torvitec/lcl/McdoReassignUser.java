@@ -352,7 +352,7 @@ public class McdoReassignUser {
 
 		McdoReassignUser obj= new McdoReassignUser();
 
-		if (obj.init("172.25.171.25") != 0) {
+		if (obj.init(args.length > 0 ? args[0] : "172.25.171.25") != 0) {
         	System.out.println("Failed to initialize");
 		} else {
 			obj.getUserDirectoryName("32999", "0000");
