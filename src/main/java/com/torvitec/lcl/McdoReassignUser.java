@@ -57,12 +57,14 @@ public class McdoReassignUser {
 		}
 
 		try {
-			if (connection != null) {
-				mcdo.releaseConnection(connection);
+			try {
+				if (connection != null) {
+					mcdo.releaseConnection(connection);
+				}
+			} finally {
+				connection = null;
+				mcdo.shutdown();
 			}
-
-			mcdo.shutdown();
-			connection = null;
 		}
 		catch (McdoException ex) {
             System.out.println(new java.util.Date() + " Destroy error: " + ex);
@@ -103,6 +105,10 @@ public class McdoReassignUser {
 	    	User user = connection.makeUser(extentionNumber);
 	    	if (user.getIpSoftphoneEmulation()) {
 	    		String secret = user.getSecretCode();
+	    		if (secret == null) {
+	                System.out.println(new java.util.Date() + " user secret null.");
+	    			return "";
+	    		}
 	    		if (secret.compareTo(pin) == 0) {
 		    		MacAddress address = user.getMacAddress();
 		    		if (address.getMacAddress() == null) {

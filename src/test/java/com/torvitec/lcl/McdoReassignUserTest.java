@@ -63,6 +63,7 @@ class McdoReassignUserTest {
 		assertEquals("00:00:00:00:00:00", pbx.getUserMacAddress("33000", "9999"));
 		assertEquals("", pbx.getUserMacAddress("33001", "4321"));
 		assertNull(pbx.getUserMacAddress("33002", "1111"));
+		assertEquals("", pbx.getUserMacAddress("33003", "1234"));
 		assertNull(pbx.getUserMacAddress("39999", "1234"));
 	}
 
