@@ -119,8 +119,7 @@ public class McdoReassignUser {
 		    		for (byte b: address.getMacAddress()) {
 		    			sb.append(String.format("%02X:", b));
 		    		}
-	    			String str = sb.substring(0, sb.length() - 1);
-		    		return str;
+	    			return sb.substring(0, sb.length() - 1);
 	    		}
 	    		else {
 	                System.out.println(new java.util.Date() + " Invalid pin");
@@ -327,8 +326,7 @@ public class McdoReassignUser {
 			}
 
 			Node node = connection.makeNode();
-	    	int nodenb = node.getNodeNumber();
-			return nodenb;
+	    	return node.getNodeNumber();
     	}
 	   	catch (McdoException ex) {
             System.out.println(new java.util.Date() + " getConnectionNodeNb " + ex);
@@ -345,8 +343,7 @@ public class McdoReassignUser {
 			}
 
 			User user = connection.makeUser(extentionNumber);
-	    	int nodenb = user.getNodeNumber();
-			return nodenb;
+	    	return user.getNodeNumber();
     	}
 	   	catch (McdoException ex) {
             System.out.println(new java.util.Date() + " getExtentionNodeNb " + ex);
