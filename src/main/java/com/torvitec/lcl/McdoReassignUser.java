@@ -311,8 +311,8 @@ public class McdoReassignUser {
                     return -1;
                 }
 			}
-	    } catch (Exception ex3) {
-			System.out.println(new java.util.Date() + " resetMacAddress: " + ex3);
+	    } catch (Exception ex) {
+			System.out.println(new java.util.Date() + " resetMacAddress: " + ex);
 			return -1;
 	    }
 		return -1;
